@@ -209,7 +209,11 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                             } finally {
                                 // Releases the retriever's native resources on every path,
                                 // including after an exception.
-                                mmr.release();
+                                try {
+                                    mmr.release();
+                                } catch (java.io.IOException e) {
+                                    TUIChatLog.e("Error", "MediaMetadataRetriever release " + e);
+                                }
                             }
                         }
                     }

@@ -1,0 +1,8 @@
+// Stand-in for the IM SDK and its cloud service (in memory), see README.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMCallback {
+    void onSuccess();
+
+    void onError(int code, String desc);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the IM SDK and its cloud service (in memory), see README.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public class V2TIMGroupApplicationResult {
+    private int unreadCount;
+    private List<V2TIMGroupApplication> groupApplicationList;
+
+    public int getUnreadCount() { return unreadCount; }
+    public void setUnreadCount(int unreadCount) { this.unreadCount = unreadCount; }
+    public List<V2TIMGroupApplication> getGroupApplicationList() { return groupApplicationList; }
+    public void setGroupApplicationList(List<V2TIMGroupApplication> groupApplicationList) { this.groupApplicationList = groupApplicationList; }
+}
