@@ -40,7 +40,6 @@ public class V2TIMConversation {
     public V2TIMMessage getLastMessage() { return lastMessage; }
     public void setLastMessage(V2TIMMessage lastMessage) { this.lastMessage = lastMessage; }
     public String getDraftText() { return draftText; }
-    public void setDraftText(String draftText) { this.draftText = draftText; }
     public boolean isPinned() { return pinned; }
     public void setPinned(boolean pinned) { this.pinned = pinned; }
     public long getOrderKey() { return orderKey; }

@@ -13,7 +13,6 @@ public class V2TIMConversationManager {
     V2TIMConversationManager() {}
 
     public void addConversationListener(V2TIMConversationListener listener) { convListeners.add(listener); }
-    public void removeConversationListener(V2TIMConversationListener listener) { convListeners.remove(listener); }
 
     /** nextSeq is the index of the page's first conversation; count <= 0 gives all the rest. */
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {

@@ -9,7 +9,5 @@ public class V2TIMCustomElem extends V2TIMElem {
     public byte[] getData() { return data; }
     public void setData(byte[] data) { this.data = data; }
     public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
     public byte[] getExtension() { return extension; }
-    public void setExtension(byte[] extension) { this.extension = extension; }
 }

@@ -7,7 +7,6 @@ public class V2TIMFriendAddApplication {
     private String friendRemark;
     private String addSource;
     private int addType = V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH;
-    private String friendGroup;
 
     public V2TIMFriendAddApplication(String userID) { this.userID = userID; }
 
@@ -20,7 +19,4 @@ public class V2TIMFriendAddApplication {
     public String getAddSource() { return addSource; }
     public void setAddSource(String addSource) { this.addSource = addSource; }
     public int getAddType() { return addType; }
-    public void setAddType(int addType) { this.addType = addType; }
-    public String getFriendGroup() { return friendGroup; }
-    public void setFriendGroup(String friendGroup) { this.friendGroup = friendGroup; }
 }

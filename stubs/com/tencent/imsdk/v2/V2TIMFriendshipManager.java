@@ -19,7 +19,6 @@ public class V2TIMFriendshipManager {
     V2TIMFriendshipManager() {}
 
     public void addFriendListener(V2TIMFriendshipListener listener) { friendListeners.add(listener); }
-    public void removeFriendListener(V2TIMFriendshipListener listener) { friendListeners.remove(listener); }
 
     private static V2TIMFriendOperationResult result(String userID, int code, String info) {
         V2TIMFriendOperationResult r = new V2TIMFriendOperationResult();

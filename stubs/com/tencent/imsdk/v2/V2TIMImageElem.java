@@ -15,7 +15,6 @@ public class V2TIMImageElem extends V2TIMElem {
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
     public List<V2TIMImage> getImageList() { return imageList; }
-    public void setImageList(List<V2TIMImage> imageList) { this.imageList = imageList; }
 
     public static class V2TIMImage {
         private int type;

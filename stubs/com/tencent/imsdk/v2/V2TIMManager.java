@@ -76,5 +76,4 @@ public class V2TIMManager {
     public void quitGroup(String groupID, V2TIMCallback callback) { GROUPS.quit(groupID, callback); }
     public void dismissGroup(String groupID, V2TIMCallback callback) { GROUPS.dismiss(groupID, callback); }
     public void addGroupListener(V2TIMGroupListener listener) { groupListeners.add(listener); }
-    public void removeGroupListener(V2TIMGroupListener listener) { groupListeners.remove(listener); }
 }

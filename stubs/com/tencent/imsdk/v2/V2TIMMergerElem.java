@@ -17,8 +17,5 @@ public class V2TIMMergerElem extends V2TIMElem {
     public List<String> getAbstractList() { return abstractList; }
     public void setAbstractList(List<String> abstractList) { this.abstractList = abstractList; }
     public boolean isLayersOverLimit() { return layersOverLimit; }
-    public void setLayersOverLimit(boolean layersOverLimit) { this.layersOverLimit = layersOverLimit; }
-    public String getCompatibleText() { return compatibleText; }
     public void setCompatibleText(String compatibleText) { this.compatibleText = compatibleText; }
-    public void downloadMergerMessage(V2TIMValueCallback<List<V2TIMMessage>> callback) { callback.onSuccess(new ArrayList<>(messages)); }
 }

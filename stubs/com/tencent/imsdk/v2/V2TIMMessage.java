@@ -107,7 +107,6 @@ public class V2TIMMessage implements Cloneable {
     public V2TIMTextElem getTextElem() { return textElem; }
     public void setTextElem(V2TIMTextElem textElem) { this.textElem = textElem; }
     public V2TIMCustomElem getCustomElem() { return customElem; }
-    public void setCustomElem(V2TIMCustomElem customElem) { this.customElem = customElem; }
     public V2TIMImageElem getImageElem() { return imageElem; }
     public void setImageElem(V2TIMImageElem imageElem) { this.imageElem = imageElem; }
     public V2TIMSoundElem getSoundElem() { return soundElem; }

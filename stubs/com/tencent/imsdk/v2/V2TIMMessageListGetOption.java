@@ -28,8 +28,6 @@ public class V2TIMMessageListGetOption {
     public void setLastMsg(V2TIMMessage lastMsg) { this.lastMsg = lastMsg; }
     public long getLastMsgSeq() { return lastMsgSeq; }
     public void setLastMsgSeq(long lastMsgSeq) { this.lastMsgSeq = lastMsgSeq; }
-    public long getGetTimeBegin() { return getTimeBegin; }
     public void setGetTimeBegin(long getTimeBegin) { this.getTimeBegin = getTimeBegin; }
-    public long getGetTimePeriod() { return getTimePeriod; }
     public void setGetTimePeriod(long getTimePeriod) { this.getTimePeriod = getTimePeriod; }
 }

@@ -37,5 +37,4 @@ public class V2TIMVideoElem extends V2TIMElem {
     public int getSnapshotHeight() { return snapshotHeight; }
     public void setSnapshotHeight(int snapshotHeight) { this.snapshotHeight = snapshotHeight; }
     public void downloadVideo(String path, V2TIMDownloadCallback callback) { download(keptVideo, path, callback); }
-    public void downloadSnapshot(String path, V2TIMDownloadCallback callback) { download(keptSnapshot, path, callback); }
 }
