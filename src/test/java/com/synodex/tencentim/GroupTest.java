@@ -4,14 +4,10 @@ import com.synodex.tencentim.example.Host;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,50 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 7-10: groups, attributes, members, applications; roles, known keys, application maps. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupTest {
-    private Host h;
-
-    @Before
-    public void setUp() {
-        h = new Host();
-    }
-
-    private Host.Reply ok(String method, Object... args) throws Exception {
-        Host.Reply r = h.call(method, args);
-        assertTrue(method + " " + r.message, r.settled && r.code == null);
-        return r;
-    }
-
-    private JSONObject o(String method, Object... args) throws Exception {
-        return (JSONObject) new JSONTokener(Host.json(ok(method, args).value)).nextValue();
-    }
-
-    private JSONArray a(String method, Object... args) throws Exception {
-        return (JSONArray) new JSONTokener(Host.json(ok(method, args).value)).nextValue();
-    }
-
-    private static List<String> keys(JSONArray a, String key) {
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) {
-            l.add(a.optJSONObject(i).optString(key));
-        }
-        return l;
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
-    private void login(String... users) throws Exception {
-        for (String u : users) {
-            ok("login", u, "sig");
-        }
-    }
-
+public class GroupTest extends HostCalls {
     private String group(String name, int addOpt, Object... members) throws Exception {
         return o("createGroup", map("groupName", name, "groupType", "Work", "addOpt", addOpt), asList(members)).getString("groupID");
     }

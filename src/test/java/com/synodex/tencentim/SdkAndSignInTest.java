@@ -10,7 +10,6 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 1-3: the package, SDK start and events, sign-in; getLoginUser with nobody logged in. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkAndSignInTest {
-    private Host h;
-
-    @Before
-    public void setUp() {
-        h = new Host();
-    }
-
-    private Host.Reply ok(String method, Object... args) throws Exception {
-        Host.Reply r = h.call(method, args);
-        assertTrue(method + " " + r.message, r.settled && r.code == null);
-        return r;
-    }
-
+public class SdkAndSignInTest extends HostCalls {
     private int count(String part) {
         int n = 0;
         for (String line : h.out) {

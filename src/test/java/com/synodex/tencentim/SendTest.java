@@ -8,61 +8,21 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Job 11: sending; which target userOrGroup picks for createTextMessage and the public sendMessage. */
 @RunWith(RobolectricTestRunner.class)
-public class SendTest {
-    private Host h;
-
-    @Before
-    public void setUp() {
-        h = new Host();
-    }
-
-    private Host.Reply ok(String method, Object... args) throws Exception {
-        Host.Reply r = h.call(method, args);
-        assertTrue(method + " " + r.message, r.settled && r.code == null);
-        return r;
-    }
-
-    private static Object js(Object v) throws Exception {
-        return new JSONTokener(Host.json(v)).nextValue();
-    }
-
-    private JSONArray a(String method, Object... args) throws Exception {
-        return (JSONArray) js(ok(method, args).value);
-    }
-
-    private static List<String> keys(JSONArray a, String key) {
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) {
-            l.add(a.optJSONObject(i).optString(key));
-        }
-        return l;
-    }
-
-    private void login(String... users) throws Exception {
-        for (String u : users) {
-            ok("login", u, "sig");
-        }
-    }
-
+public class SendTest extends HostCalls {
     /** Logs in owner, makes a group with member in it; its ID. */
     private String group(String owner, String member) throws Exception {
         login(member, owner);

@@ -1,17 +1,12 @@
 package com.synodex.tencentim;
 
-import com.synodex.tencentim.example.Host;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -20,42 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 4-6: conversations, friends, blacklist; friend application maps handed back. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialTest {
-    private Host h;
-
-    @Before
-    public void setUp() {
-        h = new Host();
-    }
-
-    private Host.Reply ok(String method, Object... args) throws Exception {
-        Host.Reply r = h.call(method, args);
-        assertTrue(method + " " + r.message, r.settled && r.code == null);
-        return r;
-    }
-
-    private JSONObject o(String method, Object... args) throws Exception {
-        return (JSONObject) new JSONTokener(Host.json(ok(method, args).value)).nextValue();
-    }
-
-    private JSONArray a(String method, Object... args) throws Exception {
-        return (JSONArray) new JSONTokener(Host.json(ok(method, args).value)).nextValue();
-    }
-
-    private static List<String> keys(JSONArray a, String key) {
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < a.length(); i++) {
-            l.add(a.optJSONObject(i).optString(key));
-        }
-        return l;
-    }
-
-    private void login(String... users) throws Exception {
-        for (String u : users) {
-            ok("login", u, "sig");
-        }
-    }
-
+public class SocialTest extends HostCalls {
     @Test
     public void conversationsPageByNextSeqPinDeleteAndCountUnread() throws Exception {
         login("t1c-y1", "t1c-y2", "t1c-y3", "t1c-x");
