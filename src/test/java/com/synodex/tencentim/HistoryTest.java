@@ -124,7 +124,7 @@ public class HistoryTest {
         Host h = MediaTest.start("t2h-a5", "t2h-b5");
         String[] ids = send(h, "t2h-b5", 0, "k1", "k2");
         String g = group(h, "t2h-b5");
-        // Lookups that find nothing succeed at nothing (today they leave the promise pending).
+        // Lookups that find nothing are rejected.
         Host.Reply[] none = {
                 h.call("getC2CHistoryMessageList_more", "t2h-b5", 5, "t2h-none"),
                 h.call("getGroupHistoryMessageList_more", g, 5, "t2h-none"),
@@ -133,7 +133,7 @@ public class HistoryTest {
                 h.call("insertC2CMessageToLocalStorage", "t2h-b5", "t2h-none", "t2h-b5"),
                 h.call("insertGroupMessageToLocalStorage", g, "t2h-none", "t2h-b5")};
         for (Host.Reply r : none) {
-            assertTrue(!r.settled || r.code != null);
+            assertEquals("E_MESSAGE_NOT_FOUND", r.code);
         }
         // deleteMessages skips unknown IDs and deletes the rest.
         ok(h.call("deleteMessages", asList("t2h-none", ids[0])));

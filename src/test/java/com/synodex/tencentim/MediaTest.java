@@ -1,5 +1,8 @@
 package com.synodex.tencentim;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -14,10 +17,12 @@ import com.tencent.qcloud.tuikit.tuichat.component.camera.CameraActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 
@@ -26,6 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12 (media messages) and the picker and recording rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +66,18 @@ public class MediaTest {
         Host.Reply r = h.call("createImageMessage", "t2m-b2", 0);
         assertFalse(r.settled);
         h.result(IMAGE_PICKER, -1, image);
-        assertTrue(h.out.contains("resolve \"" + image + "\"")); // JS sees the chosen URI first
         ReadableMap m = newest(h, "t2m-b2");
+        assertFalse(h.out.contains("resolve \"" + image + "\"")); // settled once, by the send
+        assertEquals(r.value, m.getString("msgID"));
         assertEquals(3, m.getInt("elemType"));
         assertEquals(40, m.getMap("imageElem").getArray("imageList").getMap(0).getInt("width"));
+        // A provider's URI without "image" in it: its type tells an image.
+        Robolectric.buildContentProvider(Downloads.class).create("t2m.downloads");
+        Uri download = Uri.parse("content://t2m.downloads/document/42");
+        shadowOf(h.activity.getContentResolver()).registerInputStream(download, new FileInputStream(png(h, "t2m-pic.png", 20, 10)));
+        h.call("createImageMessage", "t2m-b2", 0);
+        h.result(IMAGE_PICKER, -1, download.toString());
+        assertEquals(20, newest(h, "t2m-b2").getMap("imageElem").getArray("imageList").getMap(0).getInt("width"));
 
         File doc = file(h, "t2m-notes.txt", "hello");
         h.call("createFileMessage", "t2m-b2", 0);
@@ -110,6 +124,18 @@ public class MediaTest {
         assertEquals(5, m.getInt("elemType"));
         assertEquals(4, m.getMap("videoElem").getInt("duration"));
         assertEquals(64, m.getMap("videoElem").getInt("snapshotWidth"));
+        // A video without a first frame, or without a duration, is rejected and not sent.
+        File bad = file(h, "t2m-bad.mp4", "no frame");
+        ShadowMediaMetadataRetriever.addMetadata(bad.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        Host.Reply noFrame = h.call("createImageMessage", "t2m-b4", 0);
+        h.result(IMAGE_PICKER, -1, Uri.fromFile(bad).toString());
+        assertEquals("缩略图为空", noFrame.code);
+        File bad2 = file(h, "t2m-bad2.mp4", "no duration");
+        ShadowMediaMetadataRetriever.addFrame(bad2.getPath(), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        Host.Reply noDuration = h.call("createImageMessage", "t2m-b4", 0);
+        h.result(IMAGE_PICKER, -1, Uri.fromFile(bad2).toString());
+        assertEquals("E_NO_IMAGE_DATA_FOUND", noDuration.code);
+        assertEquals(1, history(h, "t2m-b4", 5).size());
 
         // Without a current activity nothing is launched.
         h.reactContext.onHostDestroy();
@@ -139,6 +165,16 @@ public class MediaTest {
         h.call("createSoundMessage", "t2m-b5", 0, 2);
         assertEquals("E_FAILED_TO_CREATE_SOUND", r.code);
         assertEquals(0, history(h, "t2m-b5", 5).size());
+    }
+
+    /** A documents provider whose URIs don't name the type, as the downloads one's don't. */
+    public static class Downloads extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 
     /** A host logged in as the first user, after each user has logged in once. */

@@ -2,13 +2,14 @@ package com.synodex.tencentim;
 
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.uimanager.ViewManager;
 import com.obtarel.Manifest;
+import com.synodex.tencentim.chat.ChatView;
 import com.synodex.tencentim.chat.MentionEditTextView;
 import com.synodex.tencentim.chat.MessageRecycler;
 import com.synodex.tencentim.example.Host;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Map;
@@ -32,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** Jobs 17–21 (views, ChatView, manifest permission) and the view managers' command rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,8 @@ public class ViewTest {
         MentionEditTextView v = (MentionEditTextView) h.view("MentionEditText", 33);
         h.prop(33, "includeFontPadding", false);
         assertFalse(v.getIncludeFontPadding());
+        h.prop(33, "includeFontPadding", null); // removed: the default
+        assertTrue(v.getIncludeFontPadding());
         assertFalse(v.isSingleLine());
         v.setText("hello");
         v.setSelection(1);
@@ -107,6 +110,26 @@ public class ViewTest {
     }
 
     @Test
+    public void chatViewAttachAndDetachRules() throws Exception {
+        Host h = MediaTest.start("t2v-a5", "t2v-b5");
+        // Neither chatInfo nor groupInfo: no fragment, on attach or detach.
+        ChatView none = new ChatView(h.themedContext);
+        none.setId(38);
+        ViewGroup content = h.activity.findViewById(android.R.id.content);
+        content.addView(none);
+        assertNull(fragment(h, 38));
+        content.removeView(none);
+        // Detached after the activity saved its state, then once it is gone.
+        h.chatView(39, user("t2v-b5"));
+        h.chatView(40, user("t2v-b5"));
+        ReflectionHelpers.callInstanceMethod(h.activity.getSupportFragmentManager(), "saveAllState");
+        h.detach(39);
+        assertNull(fragment(h, 39));
+        h.reactContext.onHostDestroy();
+        h.detach(40);
+    }
+
+    @Test
     public void manifestDeclaresThePushPermission() throws Exception {
         PackageManager pm = new Host().activity.getPackageManager();
         PermissionInfo p = pm.getPermissionInfo(Manifest.permission.JPUSH_MESSAGE, 0);
@@ -125,19 +148,19 @@ public class ViewTest {
             h.views.get(tag).setLayoutParams(new FrameLayout.LayoutParams(-1, 60));
             h.prop(tag, "chatInfo", user("t2v-b6"));
         }
-        // scrollToEnd shows the last row; Chat's "create" only parses its id.
-        h.command(36, "scrollToEnd");
+        // scrollToEnd, by id or by name, shows the last row; Chat's "create" has no action.
         h.command(37, "create");
-        assertEquals(19, ((ListView) h.views.get(36)).getLastVisiblePosition());
+        h.managers.get("Chat").receiveCommand(h.views.get(37), "create", new JavaOnlyArray());
         assertTrue(((ListView) h.views.get(37)).getLastVisiblePosition() < 19);
-        for (int tag : new int[]{36, 37}) {
-            ViewManager m = h.managers.get(tag == 36 ? "MessageRecycler" : "Chat");
-            try {
-                m.receiveCommand(h.views.get(tag), "scrollToEnd", new JavaOnlyArray());
-                fail("non-numeric command id accepted");
-            } catch (NumberFormatException expected) {
-            }
-        }
+        ListView list = (ListView) h.views.get(36);
+        h.command(36, "scrollToEnd");
+        assertEquals(19, list.getLastVisiblePosition());
+        list.setSelection(0);
+        h.idle();
+        assertTrue(list.getLastVisiblePosition() < 19);
+        h.managers.get("MessageRecycler").receiveCommand(list, "scrollToEnd", new JavaOnlyArray());
+        h.idle();
+        assertEquals(19, list.getLastVisiblePosition());
     }
 
     private static Object fragment(Host h, int tag) {

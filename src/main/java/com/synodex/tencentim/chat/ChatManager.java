@@ -47,11 +47,13 @@ public class ChatManager extends SimpleViewManager<MessageRecyclerView> {
             MessageRecyclerView root,
             String commandId,
             @Nullable ReadableArray args) {
-        // The base class gets the command first; the parse below throws NumberFormatException for
-        // a non-numeric id.
+        // The base class gets the command first. JS sends the command's name or its id as a
+        // string; any other non-numeric id throws NumberFormatException.
         super.receiveCommand(root, commandId, args);
         // The command id is only parsed; no command performs any action here
-        Integer.parseInt(commandId);
+        if (!getCommandsMap().containsKey(commandId)) {
+            Integer.parseInt(commandId);
+        }
     }
     /**
      * chatInfo must be non-null. Every prop update builds a new adapter, provider and presenter. A

@@ -75,6 +75,10 @@ public class ChatView extends FrameLayout {
             ((TUIGroupChatFragment) mTUIBaseChatFragment).setPresenter(presenter);
         }
 
+        // Without chatInfo or groupInfo there is no fragment to add.
+        if (mTUIBaseChatFragment == null) {
+            return;
+        }
         // The view id serves as container id and, as a string, as fragment tag, so the view needs
         // a valid id.
         activity.getSupportFragmentManager()
@@ -89,11 +93,14 @@ public class ChatView extends FrameLayout {
         FragmentActivity activity =
                 (FragmentActivity) ((ThemedReactContext) getContext()).getCurrentActivity();
         // Removes the fragment added on attach through the activity that is current at detach
-        // time.
+        // time, if both exist; the activity may have saved its state already.
+        if (activity == null || mTUIBaseChatFragment == null) {
+            return;
+        }
         activity.getSupportFragmentManager()
                 .beginTransaction()
                 .remove(mTUIBaseChatFragment)
-                .commit();
+                .commitAllowingStateLoss();
         mTUIBaseChatFragment = null;
     }
 }

@@ -12,12 +12,12 @@ public class  MentionEditTextManager extends SimpleViewManager<MentionEditTextVi
         return new MentionEditTextView(reactContext);
     }
     /**
-     * Sets font padding whatever the method name; a null value from JS fails when unboxed to
-     * boolean.
+     * Sets font padding whatever the method name; a null value from JS (prop removed) restores
+     * the default, true.
      */
     @ReactProp(name = "includeFontPadding")
     public void setChatInfo(MentionEditTextView view, Boolean includeFontPadding) {
-        view.setIncludeFontPadding(includeFontPadding);
+        view.setIncludeFontPadding(includeFontPadding == null || includeFontPadding);
     }
     @NonNull
     @Override

@@ -47,9 +47,10 @@ public class MessageRecyclerManager extends SimpleViewManager<MessageRecycler> {
             @Nullable ReadableArray args) {
 
         super.receiveCommand(root, commandId, args);
-        // A non-numeric id from JS throws NumberFormatException; numeric ids other than
-        // COMMAND_TOEND do nothing.
-        int commandIdInt = Integer.parseInt(commandId);
+        // JS sends the command's name or its id as a string. Any other non-numeric id throws
+        // NumberFormatException; numeric ids other than COMMAND_TOEND do nothing.
+        Integer named = getCommandsMap().get(commandId);
+        int commandIdInt = named != null ? named : Integer.parseInt(commandId);
 
         if (commandIdInt == COMMAND_TOEND) {
             root.scrollToEnd();

@@ -131,9 +131,10 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
     private static final String E_FAILED_TO_VOICE_CALL = "E_FAILED_TO_VOICE_CALL";
     private static final String E_FAILED_TO_SEND_FILE = "E_FAILED_TO_SEND_FILE";
     private static final String E_FAILED_TO_CREATE_SOUND = "E_FAILED_TO_CREATE_SOUND";
-    private static final String E_FAILED_TO_PLAY_SOUND = "E_FAILED_TO_CREATE_SOUND";
+    private static final String E_FAILED_TO_PLAY_SOUND = "E_FAILED_TO_PLAY_SOUND";
     private static final String E_FAILED_TO_DOWNLOAD_SOUND = "E_FAILED_TO_CREATE_SOUND";
     private static final String RECORD_TOO_SHORT = "RECORD_TOO_SHORT";
+    private static final String E_MESSAGE_NOT_FOUND = "E_MESSAGE_NOT_FOUND";
     /**
      * Holds the promise of the one picker started by createImageMessage or createFileMessage. Only
      * one is tracked, and a new picker call overwrites it.
@@ -169,10 +170,11 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                     if (uri == null) {
                         pendingPromise.reject(E_NO_IMAGE_DATA_FOUND, "No image/video data found");
                     } else {
-                        // JS receives the chosen URI string at this point, before the message is
-                        // built. The same promise object is then handed to MessageHandler.
-                        pendingPromise.resolve(uri.toString());
-                        if (uri.toString().contains("image")) {
+                        // The promise is handed to MessageHandler, which settles it with the sent
+                        // message or the send error. The provider's type decides image or video;
+                        // without one, a URI with "image" in it is an image.
+                        String type = activity.getContentResolver().getType(uri);
+                        if (type != null ? type.startsWith("image/") : uri.toString().contains("image")) {
                             MessageInfo image = ChatMessageInfoUtil.buildImageMessage(uri, true);
                             MessageHandler messageHandler = new MessageHandler(receiver, userOrGroup, pendingPromise);
                             messageHandler.sendMessage(image);
@@ -194,18 +196,20 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                                 if (bitmap == null) {
                                     TUIChatLog.e("缩略图为空", "buildVideoMessage() bitmap is null");
                                     pendingPromise.reject("缩略图为空", "buildVideoMessage() bitmap is null");
+                                } else {
+                                    // The snapshot is written under the "JCamera" name by FileUtil,
+                                    // and its path is what the video message refers to.
+                                    String snapshotPath = FileUtil.saveBitmap("JCamera", bitmap);
+                                    int bmpWidth = bitmap.getWidth();
+                                    int bmpHeight = bitmap.getHeight();
+                                    long duration = Long.valueOf(mDuration);
+                                    MessageInfo message = ChatMessageInfoUtil.buildVideoMessage(snapshotPath, path, bmpWidth, bmpHeight, duration);
+                                    MessageHandler messageHandler = new MessageHandler(receiver, userOrGroup, pendingPromise);
+                                    messageHandler.sendMessage(message);
                                 }
-                                // The snapshot is written under the "JCamera" name by FileUtil,
-                                // and its path is what the video message refers to.
-                                String snapshotPath = FileUtil.saveBitmap("JCamera", bitmap);
-                                int bmpWidth = bitmap.getWidth();
-                                int bmpHeight = bitmap.getHeight();
-                                long duration = Long.valueOf(mDuration);
-                                MessageInfo message = ChatMessageInfoUtil.buildVideoMessage(snapshotPath, path, bmpWidth, bmpHeight, duration);
-                                MessageHandler messageHandler = new MessageHandler(receiver, userOrGroup, pendingPromise);
-                                messageHandler.sendMessage(message);
                             } catch (Exception e) {
                                 TUIChatLog.e("Error", "MediaMetadataRetriever exception " + e);
+                                pendingPromise.reject(E_NO_IMAGE_DATA_FOUND, e);
                             } finally {
                                 // Releases the retriever's native resources on every path,
                                 // including after an exception.
@@ -231,7 +235,7 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                     if (uri == null) {
                         pendingPromise.reject(E_NO_FILE_DATA_FOUND, "No file data found");
                     } else {
-                        pendingPromise.resolve(uri.toString());
+                        // MessageHandler settles the promise with the sent message or the error.
                         // The file message is built straight from the returned URI. No path lookup
                         // is done here, unlike the video branch.
                         MessageInfo file = ChatMessageInfoUtil.buildFileMessage(uri);
@@ -2062,16 +2066,22 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                     AudioPlayer.Callback playCallback = new AudioPlayer.Callback() {
                         @Override
                         public void onCompletion(Boolean success) {
-
+                            if (success) {
+                                promise.resolve(null);
+                            } else {
+                                promise.reject(E_FAILED_TO_PLAY_SOUND, "Failed to play " + path);
+                            }
                         }
                     };
                     AudioPlayer.getInstance().startPlay(path, playTime, playCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promise.reject(E_FAILED_TO_PLAY_SOUND, e);
                 }
                 break;
             case PLAY_STOP:
                 AudioPlayer.getInstance().stopPlay();
+                promise.resolve(null);
                 break;
         }
     }
@@ -2372,6 +2382,8 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                             promise.reject(String.valueOf(code), desc);
                         }
                     });
+                } else {
+                    promise.reject(E_MESSAGE_NOT_FOUND, "No message with this ID");
                 }
             }
 
@@ -2449,6 +2461,8 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                             promise.reject(String.valueOf(code), desc);
                         }
                     });
+                } else {
+                    promise.reject(E_MESSAGE_NOT_FOUND, "No message with this ID");
                 }
             }
 
@@ -2554,6 +2568,8 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                             promise.reject(String.valueOf(code), desc);
                         }
                     });
+                } else {
+                    promise.reject(E_MESSAGE_NOT_FOUND, "No message with this ID");
                 }
             }
 
@@ -2633,6 +2649,8 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                             promise.reject(String.valueOf(code), desc);
                         }
                     });
+                } else {
+                    promise.reject(E_MESSAGE_NOT_FOUND, "No message with this ID");
                 }
             }
 
@@ -2727,6 +2745,8 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                             promise.reject(String.valueOf(code), desc);
                         }
                     });
+                } else {
+                    promise.reject(E_MESSAGE_NOT_FOUND, "No message with this ID");
                 }
             }
 
@@ -2760,6 +2780,8 @@ public class TencentIMModel extends ReactContextBaseJavaModule {
                         }
                     });
 
+                } else {
+                    promise.reject(E_MESSAGE_NOT_FOUND, "No message with this ID");
                 }
             }
 
