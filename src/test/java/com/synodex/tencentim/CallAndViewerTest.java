@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 (media viewers) and 16 (calls). */
+/** Media viewers and calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAndViewerTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7-10: groups, attributes, members, applications; roles, known keys, application maps. */
+/** Groups, attributes, members, applications; roles, known keys, application maps. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest extends HostCalls {
     private String group(String name, int addOpt, Object... members) throws Exception {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13 (history) and 14 (message upkeep), and the lookup rules they rest on. */
+/** History and message upkeep, and the lookup rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (media messages) and the picker and recording rules it rests on. */
+/** Media messages and the picker and recording rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
     private static final int IMAGE_PICKER = 467081;

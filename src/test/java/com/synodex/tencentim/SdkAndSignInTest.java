@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-3: the package, SDK start and events, sign-in; getLoginUser with nobody logged in. */
+/** The package, SDK start and events, sign-in; getLoginUser with nobody logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkAndSignInTest extends HostCalls {
     private int count(String part) {

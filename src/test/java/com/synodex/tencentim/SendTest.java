@@ -20,7 +20,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 11: sending; which target userOrGroup picks for createTextMessage and the public sendMessage. */
+/** Sending; which target userOrGroup picks for createTextMessage and the public sendMessage. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTest extends HostCalls {
     /** Logs in owner, makes a group with member in it; its ID. */

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4-6: conversations, friends, blacklist; friend application maps handed back. */
+/** Conversations, friends, blacklist; friend application maps handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends HostCalls {
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 17–21 (views, ChatView, manifest permission) and the view managers' command rules. */
+/** The views, ChatView, the manifest permission, and the view managers' command rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewTest {
 
